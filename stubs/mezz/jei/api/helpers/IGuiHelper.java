@@ -1,0 +1,12 @@
+// Stand-in for JEI 19's IGuiHelper; JEI implements it.
+package mezz.jei.api.helpers;
+
+import mezz.jei.api.gui.drawable.IDrawable;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface IGuiHelper {
+    IDrawable createBlankDrawable(int width, int height);
+
+    IDrawable createDrawableItemStack(ItemStack stack);
+}

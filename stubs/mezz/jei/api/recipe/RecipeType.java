@@ -1,0 +1,7 @@
+// Stand-in for JEI 19's RecipeType: a recipe category's uid and recipe class.
+package mezz.jei.api.recipe;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record RecipeType<T>(ResourceLocation uid, Class<? extends T> recipeClass) {
+}
