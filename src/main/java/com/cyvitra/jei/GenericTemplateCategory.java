@@ -218,13 +218,13 @@ final class GenericTemplateCategory implements IRecipeCategory<TemplateRecipe> {
 
     private int parseColor(String color, int fallback) {
         if (color == null || color.isBlank()) {
-            return fallback;
+            return 0xFF000000 | fallback;
         }
         String value = color.startsWith("#") ? color.substring(1) : color;
         try {
             return 0xFF000000 | Integer.parseInt(value, 16);
         } catch (NumberFormatException exception) {
-            return fallback;
+            return 0xFF000000 | fallback;
         }
     }
 

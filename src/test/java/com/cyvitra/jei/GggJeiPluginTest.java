@@ -186,7 +186,7 @@ class GggJeiPluginTest {
         assertPrinted(printed,
                 "fill 60,6 78,8 #ff00ff00",
                 "text \"200 FE\" 11,42 #00404040",
-                "fill 0,0 120,1 #00404040",
+                "fill 0,0 120,1 #ff404040",
                 "text \"one two\" 2,2 #ffff0000",
                 "text \"three four\" 2,12 #ffff0000");
         assertFalse(printed.contains("text \"five\" 2,22 #ffff0000"));
