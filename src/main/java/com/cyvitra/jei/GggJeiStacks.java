@@ -21,9 +21,9 @@ final class GggJeiStacks {
             return ItemStack.EMPTY;
         }
         if (id.startsWith("minecraft:potion[") && id.contains("minecraft:water")) {
-            ItemStack removedWaterPotion = PotionContents.createItemStack(Items.POTION, Potions.WATER);
-            removedWaterPotion.setCount(count);
-            return removedWaterPotion;
+            ItemStack waterPotion = PotionContents.createItemStack(Items.POTION, Potions.WATER);
+            waterPotion.setCount(count);
+            return waterPotion;
         }
         ResourceLocation itemId = ResourceLocation.parse(id);
         Item item = BuiltInRegistries.ITEM.get(itemId);
