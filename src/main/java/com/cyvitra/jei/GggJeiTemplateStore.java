@@ -183,11 +183,11 @@ final class GggJeiTemplateStore {
 
     private static <T> T readList(Path path, Type type, T fallback) {
         try (Reader reader = Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
-            Object value = GSON.fromJson(reader, type);
+            T value = GSON.fromJson(reader, type);
             if (value instanceof List<?> list) {
                 LOGGER.info("Read {} JEI template config entries from {}.", list.size(), path);
             }
-            return value == null ? fallback : (T) value;
+            return value == null ? fallback : value;
         } catch (IOException | JsonSyntaxException exception) {
             LOGGER.error("Failed to read JEI template config {}, using empty list.", path, exception);
             return fallback;
